@@ -1,0 +1,58 @@
+package fr.brivevio.procaisse.tasks;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class AppTimerTask extends TimerTask {
+
+	private Timer currentTimeTimer = null;
+	
+	private AppTimerRunnable timerRunnable = null;
+	
+	private static AppTimerTask mInstance = null;
+
+	/**
+	 * run() fires every 1000 ms from now on the Timer's own thread.
+	 */
+	private AppTimerTask(){
+		currentTimeTimer = new Timer();
+		currentTimeTimer.scheduleAtFixedRate(this, 0, 1000);
+	}
+	
+	/**
+	 * Finalizes the previous runnable before replacing it, so at most one is active.
+	 */
+	private void setAppTimerRunnable(final AppTimerRunnable mRunnable){
+		if (timerRunnable != null){
+			timerRunnable.doFinalize();
+		}
+		timerRunnable = mRunnable;
+	}
+
+	@Override
+	public void run() {
+		if (timerRunnable != null){
+			timerRunnable.executor();
+		}
+	}
+
+	/**
+	 * Each call swaps the runnable, but the timer starts only once.
+	 */
+	public static AppTimerTask getInstance(final AppTimerRunnable mRunnable){
+		
+		if (mInstance == null){
+			mInstance = new AppTimerTask();
+		}
+		
+		mInstance.setAppTimerRunnable(mRunnable);
+		
+		return mInstance;
+	}
+	
+	public static void forceGarbageCollector(){
+        System.gc();
+        System.runFinalization();
+	}
+
+}
