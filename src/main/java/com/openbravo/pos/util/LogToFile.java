@@ -1,9 +1,9 @@
 package com.openbravo.pos.util;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.nio.file.Paths;
 import java.util.Date;
 
 /**
@@ -15,12 +15,10 @@ public class LogToFile {
 	 * Writes the date, level, message and stack trace as one entry; a failed write is ignored.
 	 */
 	public static synchronized void log(String level, String message, Exception e) {
-		String file = Paths.get(System.getProperty("user.home"), "procaisse.log").toString();
+		File file = new File(System.getProperty("user.home"), "procaisse.log");
 		try (PrintWriter out = new PrintWriter(new FileWriter(file, true))) {
 			out.println(new Date() + " " + level + " " + message);
-			if (e != null) {
-				e.printStackTrace(out);
-			}
+			e.printStackTrace(out);
 		} catch (IOException ex) {
 		}
 	}
