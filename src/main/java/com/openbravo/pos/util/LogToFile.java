@@ -14,7 +14,7 @@ public class LogToFile {
 	/**
 	 * Writes the date, level, message and stack trace as one entry; a failed write is ignored.
 	 */
-	public static synchronized void log(String level, String message, Exception e) {
+	public static synchronized void log(String level, String message, Throwable e) {
 		File file = new File(System.getProperty("user.home"), "procaisse.log");
 		try (PrintWriter out = new PrintWriter(new FileWriter(file, true))) {
 			out.println(new Date() + " " + level + " " + message);

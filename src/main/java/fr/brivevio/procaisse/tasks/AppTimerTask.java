@@ -20,9 +20,9 @@ public class AppTimerTask extends TimerTask {
 	}
 	
 	/**
-	 * Finalizes the previous runnable before replacing it, so at most one is active.
+	 * Waits for a running tick, then finalizes the previous runnable and replaces it.
 	 */
-	private void setAppTimerRunnable(final AppTimerRunnable mRunnable){
+	private synchronized void setAppTimerRunnable(final AppTimerRunnable mRunnable){
 		if (timerRunnable != null){
 			timerRunnable.doFinalize();
 		}
@@ -30,7 +30,7 @@ public class AppTimerTask extends TimerTask {
 	}
 
 	@Override
-	public void run() {
+	public synchronized void run() {
 		if (timerRunnable != null){
 			timerRunnable.executor();
 		}

@@ -70,7 +70,7 @@ public class HibernateUtils {
 			sessionFactory = config.buildSessionFactory();
 		} catch (Throwable ex) {
 			ExceptionInInitializerError mError = new ExceptionInInitializerError(ex);
-			LogToFile.log("sever", mError.getMessage(), (Exception) ex);
+			LogToFile.log("sever", mError.getMessage(), ex);
 			throw mError;
 		}
 	}
