@@ -105,12 +105,10 @@ public class SentryLogger {
 	private Context getContextAndFillExtra() {
 		Context context = sentry.getContext();
 		final Map<String, Object> data = fillInfosExtra();
-		Iterator it = data.entrySet().iterator();
+		Iterator<Map.Entry<String, Object>> it = data.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, Object> entry = (Map.Entry<String, Object>) it.next();
-			String key = entry.getKey();
-			Object value = entry.getValue();
-			context.addExtra(key, value);
+			Map.Entry<String, Object> entry = it.next();
+			context.addExtra(entry.getKey(), entry.getValue());
 		}
 		return context;
 	}
