@@ -22,11 +22,11 @@ public class AppTimerTask extends TimerTask {
 	/**
 	 * Waits for a running tick, then finalizes the previous runnable and replaces it.
 	 */
-	private synchronized void setAppTimerRunnable(final AppTimerRunnable mRunnable){
+	private synchronized void setAppTimerRunnable(final AppTimerRunnable runnable){
 		if (timerRunnable != null){
 			timerRunnable.doFinalize();
 		}
-		timerRunnable = mRunnable;
+		timerRunnable = runnable;
 	}
 
 	@Override
@@ -39,13 +39,13 @@ public class AppTimerTask extends TimerTask {
 	/**
 	 * Each call swaps the runnable, but the timer starts only once.
 	 */
-	public static AppTimerTask getInstance(final AppTimerRunnable mRunnable){
+	public static AppTimerTask getInstance(final AppTimerRunnable runnable){
 		
 		if (mInstance == null){
 			mInstance = new AppTimerTask();
 		}
 		
-		mInstance.setAppTimerRunnable(mRunnable);
+		mInstance.setAppTimerRunnable(runnable);
 		
 		return mInstance;
 	}

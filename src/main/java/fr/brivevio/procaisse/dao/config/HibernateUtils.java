@@ -30,10 +30,10 @@ public class HibernateUtils {
 	public static void init(AppProperties props) {
 		String url_string = props.getProperty(S_DB_URL);
         props.getProperty(S_DB_DRIVER_LIB);
-        String mDriverClass = props.getProperty(S_DB_DRIVER_CLASS);
+        String driverClass = props.getProperty(S_DB_DRIVER_CLASS);
         
-        if (mDriverClass != null && !mDriverClass.isEmpty()){
-        	mDriverDatabaseClass = mDriverClass;
+        if (driverClass != null && !driverClass.isEmpty()){
+        	mDriverDatabaseClass = driverClass;
         }
         
         if(url_string != null && !url_string.isEmpty()){
@@ -69,9 +69,9 @@ public class HibernateUtils {
 		try {
 			sessionFactory = config.buildSessionFactory();
 		} catch (Throwable ex) {
-			ExceptionInInitializerError mError = new ExceptionInInitializerError(ex);
-			LogToFile.log("sever", mError.getMessage(), ex);
-			throw mError;
+			ExceptionInInitializerError error = new ExceptionInInitializerError(ex);
+			LogToFile.log("sever", error.getMessage(), ex);
+			throw error;
 		}
 	}
 
